@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Font: six pixels a character, as GuiGraphics draws them.
+package net.minecraft.client.gui;
+
+public class Font {
+    public int width(String text) {
+        return text.length() * 6;
+    }
+}

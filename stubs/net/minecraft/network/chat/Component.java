@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's Component: a chat text.
+package net.minecraft.network.chat;
+
+@FunctionalInterface
+public interface Component {
+    String getString();
+
+    static Component m_237113_(String text) {
+        return () -> text;
+    }
+
+    static Component literal(String text) {
+        return m_237113_(text);
+    }
+}

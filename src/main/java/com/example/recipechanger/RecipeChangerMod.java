@@ -3,6 +3,9 @@ package com.example.recipechanger;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 
+import com.example.recipechanger.client.RecipeEditorScreen;
+
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -16,6 +19,7 @@ import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -35,10 +39,15 @@ public class RecipeChangerMod {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         ModMenus.MENUS.register(modBus);
         ModNetwork.register();
+        modBus.addListener(this::clientSetup);
 
         // Game events (commands, reloads, server start, datapack sync) are on the Forge bus, while
         // menu registration above goes on the mod bus.
         MinecraftForge.EVENT_BUS.register(this);
+    }
+
+    private void clientSetup(FMLClientSetupEvent event) {
+        MenuScreens.register(ModMenus.RECIPE_EDITOR.get(), RecipeEditorScreen::new);
     }
 
     @SubscribeEvent

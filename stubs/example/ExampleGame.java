@@ -32,6 +32,7 @@ import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.ShapedRecipe;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
 public final class ExampleGame {
@@ -109,7 +110,7 @@ public final class ExampleGame {
         if (line.startsWith("/")) {
             server.performCommand(player.commandSource(), line.substring(1));
         } else if (line.equals("recipes")) {
-            printRecipes();
+            recipeLines(server.level).forEach(System.out::println);
         } else if (!List.of("click", "press", "drag", "release", "type", "key", "tick", "screenshot").contains(words[0])) {
             server.performCommand(console, line);
         } else if (screen == null) {
@@ -151,9 +152,10 @@ public final class ExampleGame {
         return words.length > index ? Integer.parseInt(words[index]) : fallback;
     }
 
-    /** The server's crafting recipes: id, the grid row by row, the result. */
-    private void printRecipes() {
-        for (CraftingRecipe recipe : server.m_129894_().m_44013_(RecipeType.f_44107_)) {
+    /** A level's crafting recipes, one a line: id, the grid row by row, the result. */
+    public static List<String> recipeLines(Level level) {
+        List<String> lines = new ArrayList<>();
+        for (CraftingRecipe recipe : level.m_7465_().m_44013_(RecipeType.f_44107_)) {
             int width = recipe instanceof ShapedRecipe shaped ? shaped.m_44220_() : 3;
             StringBuilder grid = new StringBuilder();
             NonNullList<Ingredient> ingredients = recipe.m_7527_();
@@ -162,9 +164,10 @@ public final class ExampleGame {
                 grid.append(i == 0 ? "" : i % width == 0 ? " / " : " ")
                         .append(stacks.length == 0 ? "-" : BuiltInRegistries.f_257033_.m_7981_(stacks[0].m_41720_()));
             }
-            ItemStack result = recipe.m_8043_(server.m_206579_());
-            System.out.println(recipe.m_6423_() + "  " + grid + "  -> "
+            ItemStack result = recipe.m_8043_(level.m_9598_());
+            lines.add(recipe.m_6423_() + "  " + grid + "  -> "
                     + result.m_41613_() + " " + BuiltInRegistries.f_257033_.m_7981_(result.m_41720_()));
         }
+        return lines;
     }
 }

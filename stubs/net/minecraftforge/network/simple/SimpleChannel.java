@@ -40,6 +40,6 @@ public class SimpleChannel {
         FriendlyByteBuf buf = new FriendlyByteBuf().writeByte(index);
         byIndex.get(index).encode(message, buf);
         ServerPlayer sender = (ServerPlayer) Minecraft.getInstance().player.linked;
-        byIndex.get(buf.readByte()).receive(buf, new NetworkEvent.Context(sender));
+        byIndex.get((int) buf.readByte()).receive(buf, new NetworkEvent.Context(sender));
     }
 }

@@ -40,7 +40,7 @@ public final class ExampleGame {
             "iron_ingot", "gold_ingot", "diamond", "string", "flint", "feather", "leather", "paper", "sugar_cane",
             "wheat", "apple", "egg", "bone", "redstone", "glass", "sand", "gravel", "clay_ball", "crafting_table",
             "furnace", "chest", "iron_pickaxe", "ladder", "bow", "gadgets:copper_ingot", "gadgets:copper_gear",
-            "gadgets:wrench", "arcana:mana_crystal"};
+            "gadgets:wrench", "arcane_arts:mana_crystal"};
     /** Result, count, pattern width, then the pattern row by row ("-" is an empty cell). */
     private static final String[] RECIPES = {"oak_planks 4 1 oak_log", "stick 4 1 oak_planks oak_planks",
             "torch 4 1 coal stick", "crafting_table 1 2 oak_planks oak_planks oak_planks oak_planks",

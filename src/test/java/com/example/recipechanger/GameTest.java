@@ -4,6 +4,7 @@ import static com.example.recipechanger.RecipeEditorMenu.*;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -23,6 +24,11 @@ abstract class GameTest {
 
     void start(int permission) {
         game = ExampleGame.start(world, permission);
+    }
+
+    /** Writes the saved overrides before the server starts. */
+    void writeConfig(String json) throws IOException {
+        Files.writeString(Files.createDirectories(world.resolve("serverconfig")).resolve("recipechanger.json"), json);
     }
 
     void run(String... lines) throws IOException {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -132,8 +131,8 @@ class JobsTest extends GameTest {
         assertEquals(List.of("gadgets:copper_ingot", "gadgets:copper_gear"), listed());
         assertEquals(0, menu().page());
 
-        run("key 259", "key 259", "key 259", "key 259", "key 259", "key 259", "type @arcana", "key 257");
-        assertEquals(List.of("arcana:mana_crystal"), listed());
+        run("key 259", "key 259", "key 259", "key 259", "key 259", "key 259", "type @arcane", "key 257");
+        assertEquals(List.of("arcane_arts:mana_crystal"), listed());
     }
 
     @Test
@@ -145,7 +144,7 @@ class JobsTest extends GameTest {
         run("click " + at(NEXT_X, PAGER_Y), "click " + at(NEXT_X, PAGER_Y));
         assertEquals(1, menu().page());
         assertEquals(List.of("glass", "sand", "gravel", "clay_ball", "bow", "gadgets:copper_ingot",
-                "gadgets:copper_gear", "arcana:mana_crystal"), listed());
+                "gadgets:copper_gear", "arcane_arts:mana_crystal"), listed());
         run("click " + at(PREV_X, PAGER_Y));
         assertEquals(0, menu().page());
         assertEquals("oak_log", listed().get(0));
@@ -184,8 +183,7 @@ class JobsTest extends GameTest {
 
     @Test
     void overridesLoadReapplyOnReloadAndSync() throws Exception {
-        Path file = Files.createDirectories(world.resolve("serverconfig")).resolve("recipechanger.json");
-        Files.writeString(file, "{\"minecraft:torch\": {\"ingredients\": [\"minecraft:diamond\"],"
+        writeConfig("{\"minecraft:torch\": {\"ingredients\": [\"minecraft:diamond\"],"
                 + " \"result\": {\"id\": \"minecraft:torch\", \"count\": 2}}}");
         start(2);
         List<String> recipes = serverRecipes();

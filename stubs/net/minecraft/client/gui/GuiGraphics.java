@@ -5,12 +5,14 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
+import net.minecraft.network.chat.Component;
+
 public class GuiGraphics {
     private final Graphics2D graphics;
 
     public GuiGraphics(BufferedImage image) {
         graphics = image.createGraphics();
-        graphics.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 10));
+        graphics.setFont(Font.AWT);
     }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
@@ -22,5 +24,19 @@ public class GuiGraphics {
         graphics.setColor(new Color(color, true));
         graphics.drawString(text, x, y + 8);
         return x + font.width(text);
+    }
+
+    public void drawWordWrap(Font font, Component text, int x, int y, int width, int color) {
+        String line = "";
+        for (String word : text.getString().split(" ")) {
+            if (!line.isEmpty() && font.width(line + " " + word) > width) {
+                drawString(font, line, x, y, color, false);
+                y += 9;
+                line = word;
+            } else {
+                line = line.isEmpty() ? word : line + " " + word;
+            }
+        }
+        drawString(font, line, x, y, color, false);
     }
 }

@@ -204,26 +204,36 @@ class JobsTest extends GameTest {
         List<String> texts = new ArrayList<>();
         BufferedImage image = render(texts);
         assertTrue(texts.containsAll(List.of("RECIPE CHANGER", "/recipe change", "Crafting", "Items with recipes",
-                "1 / 1", "BACK", "RESET", "CONFIRM", "CANCEL", "Pick the item you want to craft.",
-                "Search items...  (@modid)", "tor")), texts.toString());
+                "1 / 1", "BACK", "RESET", "CONFIRM", "CANCEL", "Search items...  (@modid)", "tor")), texts.toString());
+        assertEquals("Pick the item you want to craft.", String.join(" ", hintLines));
         int confirmX = screen().getGuiLeft() + CONFIRM_X + 2, confirmY = screen().getGuiTop() + ACTION_Y + 2;
         assertEquals(0xFF2A2A2A, image.getRGB(confirmX, confirmY));
         run("click " + itemAt("torch"));
         assertEquals(0xFF3E963E, render(new ArrayList<>()).getRGB(confirmX, confirmY));
+        assertEquals("Click an item, then click a cell. Right-click clears.", String.join(" ", hintLines));
 
         run("/recipe list");
         texts.clear();
         render(texts);
         assertTrue(texts.containsAll(List.of("/recipe list", "Recipes", "CANCEL")));
         assertFalse(texts.contains("BACK") || texts.contains("RESET") || texts.contains("CONFIRM"));
+        assertEquals("Pick an item to inspect its recipe.", String.join(" ", hintLines));
     }
 
+    private final List<String> hintLines = new ArrayList<>();
+
     private BufferedImage render(List<String> texts) {
+        int left = screen().getGuiLeft(), top = screen().getGuiTop();
+        hintLines.clear();
         BufferedImage image = new BufferedImage(480, 270, BufferedImage.TYPE_INT_ARGB);
         screen().render(new GuiGraphics(image) {
             @Override
             public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
                 texts.add(text);
+                // A hint line shows in full only left of the list panel (x 145) and above the buttons (y 178).
+                if (x == left + 12 && y >= top + 160 && y + 9 <= top + 178 && x + font.width(text) <= left + 145) {
+                    hintLines.add(text);
+                }
                 return super.drawString(font, text, x, y, color, dropShadow);
             }
         }, 0, 0, 0);

@@ -171,7 +171,8 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
                 ? "Pick an item to inspect its recipe."
                 : menu.hasTarget() ? "Click an item, then click a cell. Right-click clears."
                 : "Pick the item you want to craft.";
-        g.drawString(font, hint, x + 12, y + 160, COL_TEXT_DIM, false);
+        // Wrapped to the panel's width (it ends at 139), as the list panel drawn next covers x 145 onward.
+        g.drawWordWrap(font, Component.literal(hint), x + 12, y + 160, 127, COL_TEXT_DIM);
     }
 
     private void renderListPanel(GuiGraphics g, int x, int y) {

@@ -303,6 +303,8 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         // CANCEL respond in every mode.
         if (grid >= 0 && editing) {
             serverClick(grid, button);
+            // The pressed cell counts as painted, so a drag armed before the press does not click it again.
+            lastDragGrid = grid;
             return true;
         }
 

@@ -12,6 +12,8 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ClickType;
 import org.lwjgl.glfw.GLFW;
 
+import static com.example.recipechanger.RecipeEditorMenu.*;
+
 public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu> {
 
     // Palette
@@ -42,8 +44,8 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
 
     public RecipeEditorScreen(RecipeEditorMenu menu, Inventory inv, Component title) {
         super(menu, inv, title);
-        this.imageWidth = 330;
-        this.imageHeight = 212;
+        this.imageWidth = WINDOW_W;
+        this.imageHeight = WINDOW_H;
     }
 
     @Override
@@ -52,9 +54,9 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         // init runs again on resize and builds a new EditBox, so the old text is carried over. The
         // setValue below goes through the responder and re-queues it.
         String previous = searchBox != null ? searchBox.getValue() : "";
-        this.searchBox = new EditBox(this.font, leftPos + 151, topPos + 52, 165, 15,
+        this.searchBox = new EditBox(this.font, leftPos + SEARCH_X, topPos + SEARCH_Y, SEARCH_W, SEARCH_H,
                 Component.literal("Search"));
-        this.searchBox.setMaxLength(48);
+        this.searchBox.setMaxLength(ModNetwork.MAX_QUERY_LENGTH);
         this.searchBox.setBordered(true);
         this.searchBox.setTextColor(COL_TEXT);
         this.searchBox.setHint(Component.literal("Search items...  (@modid)"));
@@ -133,7 +135,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
     @Override
     protected void renderBg(GuiGraphics g, float partialTick, int mouseX, int mouseY) {
         // w and h must match imageWidth and imageHeight set in the constructor.
-        int x = leftPos, y = topPos, w = 330, h = 212;
+        int x = leftPos, y = topPos, w = WINDOW_W, h = WINDOW_H;
         g.fill(x, y, x + w, y + h, COL_OUTER);
         g.fill(x + 2, y + 2, x + w - 2, y + h - 2, COL_RIM);
         g.fill(x + 5, y + 5, x + w - 5, y + h - 5, COL_BODY);
@@ -160,12 +162,12 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         // 3x3 grid at (16,53), slot pitch 26
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 3; col++) {
-                slotBox(g, x + 16 + col * 26, y + 53 + row * 26);
+                slotBox(g, x + GRID_X + col * CELL, y + GRID_Y + row * CELL);
             }
         }
         // arrow + output
         g.drawString(font, "\u2192", x + 96, y + 78, COL_TEXT, false);
-        slotBox(g, x + 106, y + 78);
+        slotBox(g, x + RESULT_X, y + RESULT_Y);
 
         String hint = menu.mode() == RecipeEditorMenu.Mode.LIST
                 ? "Pick an item to inspect its recipe."
@@ -176,7 +178,7 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
     }
 
     private void renderListPanel(GuiGraphics g, int x, int y) {
-        g.fill(x + 145, y + 36, x + 330 - 8, y + 174, COL_PANEL);
+        g.fill(x + 145, y + 36, x + WINDOW_W - 8, y + 174, COL_PANEL);
         String label = menu.mode() == RecipeEditorMenu.Mode.LIST ? "Recipes"
                 : menu.hasTarget() ? "Choose ingredients"
                 : menu.mode() == RecipeEditorMenu.Mode.ADD ? "Items without recipes"
@@ -184,14 +186,14 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         g.drawString(font, label, x + 151, y + 42, COL_TEXT, false);
 
         // 6x3 list grid at (153,74)
-        for (int row = 0; row < 3; row++) {
-            for (int col = 0; col < 6; col++) {
-                slotBox(g, x + 153 + col * 26, y + 74 + row * 26);
+        for (int row = 0; row < LIST_ROWS; row++) {
+            for (int col = 0; col < LIST_COLS; col++) {
+                slotBox(g, x + LIST_X + col * CELL, y + LIST_Y + row * CELL);
             }
         }
         // paging row at (153,152)
-        button(g, x + 153, y + 152, 36, 20, "\u25C0", COL_BTN_NEUTRAL);
-        button(g, x + 274, y + 152, 36, 20, "\u25B6", COL_BTN_NEUTRAL);
+        button(g, x + PREV_X, y + PAGER_Y, PAGER_W, PAGER_H, "\u25C0", COL_BTN_NEUTRAL);
+        button(g, x + NEXT_X, y + PAGER_Y, PAGER_W, PAGER_H, "\u25B6", COL_BTN_NEUTRAL);
         String pager = (menu.page() + 1) + " / " + menu.pageCount();
         // 231 is the midpoint between the end of the left pager button (189) and the start of the
         // right one (274).
@@ -203,18 +205,17 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         boolean editing = menu.mode() != RecipeEditorMenu.Mode.LIST;
         boolean hasTarget = menu.hasTarget();
         if (editing) {
-            button(g, x + 8, y + 178, 70, 22, "BACK", hasTarget ? COL_BTN_NEUTRAL : COL_BTN_DISABLED);
-            button(g, x + 82, y + 178, 66, 22, "RESET", hasTarget ? COL_BTN_NEUTRAL : COL_BTN_DISABLED);
-            button(g, x + 155, y + 178, 78, 22, "CONFIRM", hasTarget ? COL_BTN_GREEN : COL_BTN_DISABLED);
+            button(g, x + BACK_X, y + ACTION_Y, BACK_W, ACTION_H, "BACK", hasTarget ? COL_BTN_NEUTRAL : COL_BTN_DISABLED);
+            button(g, x + RESET_X, y + ACTION_Y, RESET_W, ACTION_H, "RESET", hasTarget ? COL_BTN_NEUTRAL : COL_BTN_DISABLED);
+            button(g, x + CONFIRM_X, y + ACTION_Y, CONFIRM_W, ACTION_H, "CONFIRM", hasTarget ? COL_BTN_GREEN : COL_BTN_DISABLED);
         }
-        button(g, x + 238, y + 178, 78, 22, "CANCEL", COL_BTN_RED);
+        button(g, x + CANCEL_X, y + ACTION_Y, CANCEL_W, ACTION_H, "CANCEL", COL_BTN_RED);
     }
 
     private void slotBox(GuiGraphics g, int x, int y) {
-        int size = 22;
-        g.fill(x, y, x + size, y + size, COL_SLOT_EDGE);
-        g.fill(x + 1, y + 1, x + size - 1, y + size - 1, COL_SLOT_RIM);
-        g.fill(x + 3, y + 3, x + size - 3, y + size - 3, COL_SLOT_FILL);
+        g.fill(x, y, x + BOX, y + BOX, COL_SLOT_EDGE);
+        g.fill(x + 1, y + 1, x + BOX - 1, y + BOX - 1, COL_SLOT_RIM);
+        g.fill(x + 3, y + 3, x + BOX - 3, y + BOX - 3, COL_SLOT_FILL);
     }
 
     private void button(GuiGraphics g, int x, int y, int w, int h, String text, int color) {
@@ -246,10 +247,10 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         // Maps a point to a list slot id in 31..48 (6 columns by 3 rows). The hit area uses the 26
         // px pitch, so the 4 px gaps between boxes count as the slot to their upper left. Example:
         // lx=180, ly=100 gives col 1, row 1, slot 38.
-        if (lx < 153 || lx >= 153 + 26 * 6 || ly < 74 || ly >= 74 + 26 * 3) return -1;
-        int col = (lx - 153) / 26, row = (ly - 74) / 26;
+        if (lx < LIST_X || lx >= LIST_X + CELL * LIST_COLS || ly < LIST_Y || ly >= LIST_Y + CELL * LIST_ROWS) return -1;
+        int col = (lx - LIST_X) / CELL, row = (ly - LIST_Y) / CELL;
         // list slots start at menu slot 31
-        return 31 + row * 6 + col;
+        return SLOT_LIST_START + row * LIST_COLS + col;
     }
 
     private int gridSlotAt(double mx, double my) {
@@ -257,8 +258,8 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         // Returns grid slot 0..8, row-major. Menu slot ids used by this screen are 0-8 grid, 9
         // output, 25 reset, 26 back, 27/28 paging, 29 confirm, 30 cancel, and 31 onward for the
         // list.
-        if (lx < 16 || lx >= 16 + 26 * 3 || ly < 53 || ly >= 53 + 26 * 3) return -1;
-        int col = (lx - 16) / 26, row = (ly - 53) / 26;
+        if (lx < GRID_X || lx >= GRID_X + CELL * 3 || ly < GRID_Y || ly >= GRID_Y + CELL * 3) return -1;
+        int col = (lx - GRID_X) / CELL, row = (ly - GRID_Y) / CELL;
         return row * 3 + col;
     }
 
@@ -309,36 +310,36 @@ public class RecipeEditorScreen extends AbstractContainerScreen<RecipeEditorMenu
         }
 
         // Output slot.
-        if (inside(mx, my, 106, 78, 22, 22) && editing) {
-            serverClick(9, button);
+        if (inside(mx, my, RESULT_X, RESULT_Y, BOX, BOX) && editing) {
+            serverClick(SLOT_RESULT, button);
             return true;
         }
 
         // Paging.
-        if (inside(mx, my, 153, 152, 36, 20)) {
-            serverClick(27, button);
+        if (inside(mx, my, PREV_X, PAGER_Y, PAGER_W, PAGER_H)) {
+            serverClick(SLOT_PREV, button);
             return true;
         }
-        if (inside(mx, my, 274, 152, 36, 20)) {
-            serverClick(28, button);
+        if (inside(mx, my, NEXT_X, PAGER_Y, PAGER_W, PAGER_H)) {
+            serverClick(SLOT_NEXT, button);
             return true;
         }
 
         // Action buttons.
-        if (editing && inside(mx, my, 8, 178, 70, 22)) {
-            serverClick(26, button);
+        if (editing && inside(mx, my, BACK_X, ACTION_Y, BACK_W, ACTION_H)) {
+            serverClick(SLOT_BACK, button);
             return true;
         }
-        if (editing && inside(mx, my, 82, 178, 66, 22)) {
-            serverClick(25, button);
+        if (editing && inside(mx, my, RESET_X, ACTION_Y, RESET_W, ACTION_H)) {
+            serverClick(SLOT_RESET, button);
             return true;
         }
-        if (editing && inside(mx, my, 155, 178, 78, 22)) {
-            serverClick(29, button);
+        if (editing && inside(mx, my, CONFIRM_X, ACTION_Y, CONFIRM_W, ACTION_H)) {
+            serverClick(SLOT_CONFIRM, button);
             return true;
         }
-        if (inside(mx, my, 238, 178, 78, 22)) {
-            serverClick(30, button);
+        if (inside(mx, my, CANCEL_X, ACTION_Y, CANCEL_W, ACTION_H)) {
+            serverClick(SLOT_CANCEL, button);
             return true;
         }
         return super.mouseClicked(mx, my, button);

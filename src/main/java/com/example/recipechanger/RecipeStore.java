@@ -89,7 +89,7 @@ public final class RecipeStore
         List<Recipe<?>> snapshot = new ArrayList<>(server.m_129894_().m_44051_());
         // Never treat a previously-installed override as part of the datapack,
         // or it would be re-applied on top of itself and double-apply.
-        snapshot.removeIf(r -> "recipechanger".equals(r.m_6423_().m_135827_()));
+        snapshot.removeIf(r -> RecipeChangerMod.MODID.equals(r.m_6423_().m_135827_()));
         baseline = snapshot;
     }
 
@@ -243,7 +243,7 @@ public final class RecipeStore
         // simply kept rather than crashing.
         recipes.removeIf(r -> {
             // Only recipes of this type are candidates. Others with the same output are kept.
-            if ((r.m_6671_() != RecipeType.f_44107_)) return false;
+            if (r.m_6671_() != RecipeType.f_44107_) return false;
             ItemStack out;
             try
             {
@@ -347,9 +347,9 @@ public final class RecipeStore
 
         // One id per output item, e.g. minecraft:stick becomes
         // recipechanger:override/minecraft/stick, so overrides never collide.
-        ResourceLocation recipeId = new ResourceLocation("recipechanger",
+        ResourceLocation recipeId = new ResourceLocation(RecipeChangerMod.MODID,
                 "override/" + id.m_135827_() + "/" + id.m_135815_());
-        return new ShapedRecipe(recipeId, "recipechanger", CraftingBookCategory.MISC,
+        return new ShapedRecipe(recipeId, RecipeChangerMod.MODID, CraftingBookCategory.MISC,
                 width, height, grid, data.result().m_41777_());
     }
 

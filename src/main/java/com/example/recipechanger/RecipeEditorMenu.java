@@ -186,7 +186,7 @@ public class RecipeEditorMenu extends AbstractContainerMenu {
     private void buildCatalog(Player player) {
         catalog.clear();
 
-        Set<Item> vanilla = new HashSet<>();
+        Set<Item> withRecipe = new HashSet<>();
         // Outputs of every crafting recipe are collected. A recipe whose result lookup throws is
         // skipped, so one broken recipe cannot abort the whole list.
         for (CraftingRecipe recipe : player.m_9236_().m_7465_().m_44013_(RecipeType.f_44107_)) {
@@ -196,17 +196,17 @@ public class RecipeEditorMenu extends AbstractContainerMenu {
             } catch (Exception e) {
                 continue;
             }
-            if (!result.m_41619_()) vanilla.add(result.m_41720_());
+            if (!result.m_41619_()) withRecipe.add(result.m_41720_());
         }
         // Custom overrides replace vanilla for that output, so treat them as "has recipe".
         for (var entry : RecipeStore.all()) {
             ItemStack result = entry.getValue().result();
-            if (!result.m_41619_()) vanilla.add(result.m_41720_());
+            if (!result.m_41619_()) withRecipe.add(result.m_41720_());
         }
 
         for (Item item : BuiltInRegistries.f_257033_) {
             if (item == Items.f_41852_) continue;
-            boolean hasRecipe = vanilla.contains(item);
+            boolean hasRecipe = withRecipe.contains(item);
             // Once a CHANGE/ADD target is picked, every item is offered as an ingredient.
             // Otherwise ADD lists only items without a recipe, and CHANGE/LIST only items
             // that have one.
@@ -328,18 +328,18 @@ public class RecipeEditorMenu extends AbstractContainerMenu {
             if (result.m_41619_() || result.m_41720_() != selected) continue;
 
             NonNullList<Ingredient> ingredients = recipe.m_7527_();
-            int pw = 3;
+            int patternWidth = 3;
             // Non-shaped recipes keep a width of 3, so their ingredients fill the grid row by row.
-            if (recipe instanceof ShapedRecipe shaped) pw = shaped.m_44220_(); // pattern width
+            if (recipe instanceof ShapedRecipe shaped) patternWidth = shaped.m_44220_();
             for (int i = 0; i < ingredients.size() && i < 9; i++) {
                 ItemStack[] opts = ingredients.get(i).m_43908_();
                 // Empty ingredients are gaps in the pattern and leave their cell empty. For other
                 // ingredients the first matching stack stands in for the alternatives.
                 if (opts.length == 0) continue;
                 int idx = i;
-                if (pw >= 1 && pw <= 3) { // re-pack into our fixed 3x3 preserving the pattern shape
-                    int col = i % pw;
-                    int row = i / pw;
+                if (patternWidth >= 1 && patternWidth <= 3) { // re-pack into our fixed 3x3 preserving the pattern shape
+                    int col = i % patternWidth;
+                    int row = i / patternWidth;
                     // Example: a 2-wide pattern's ingredient 3 is column 1, row 1, giving cell 4.
                     idx = row * 3 + col;
                 }
@@ -402,10 +402,10 @@ public class RecipeEditorMenu extends AbstractContainerMenu {
             case SLOT_RESET -> {
                 // "Restore original": drop any saved override for the selected output so
                 // its vanilla recipe (or no recipe, for ADD targets) comes back.
-                if (mode == Mode.LIST || selected == null || !(player instanceof ServerPlayer reset)) return;
+                if (mode == Mode.LIST || selected == null || !(player instanceof ServerPlayer serverPlayer)) return;
                 // The grid is repainted only when an override actually existed and was removed.
-                if (RecipeStore.remove(reset.f_8924_, selected)) {
-                    reset.m_213846_(Component.m_237113_(
+                if (RecipeStore.remove(serverPlayer.f_8924_, selected)) {
+                    serverPlayer.m_213846_(Component.m_237113_(
                             "Restored the original recipe for " + selected.m_41466_().getString()));
                     // Drop whatever was last shown, then repaint from the restored source
                     // (the stock vanilla recipe, or a blank grid for an ADD target) so the
@@ -418,7 +418,7 @@ public class RecipeEditorMenu extends AbstractContainerMenu {
                     fillUi(player);
                     m_38946_();
                 } else {
-                    reset.m_213846_(Component.m_237113_(
+                    serverPlayer.m_213846_(Component.m_237113_(
                             "No custom recipe is set for " + selected.m_41466_().getString()));
                 }
             }
